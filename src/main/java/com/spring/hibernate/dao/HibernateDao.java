@@ -82,7 +82,7 @@ public class HibernateDao implements InterfaceDao {
 
 	@Override
 	public <T> List<T> findAll(Session session, Class<T> type) {
-		return (List<T>) session.createCriteria(type).list();
+		return session.createCriteria(type).list();
 	}
 
 	/**
